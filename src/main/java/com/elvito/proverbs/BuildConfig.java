@@ -1,0 +1,5 @@
+package com.elvito.proverbs;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
