@@ -108,11 +108,11 @@ public class FavoriteListCursorAdapter extends CursorAdapter {
 			protected Void doInBackground(Void... params) {
 				DatabaseHelperManager.getInstance().getDatabaseHelper()
 						.setFavoriteById(proverbId, isFavorite);
+				// Receivers of this action restart their loaders, for example SearchResultActivity's
+				// loader 2.
+				context.sendBroadcast(new Intent("refresh_cursor"));
 				return null;
 			}
 		}.execute();
-		// Receivers of this action restart their loaders, for example SearchResultActivity's
-		// loader 2.
-		context.sendBroadcast(new Intent("refresh_cursor"));
 	}
 }

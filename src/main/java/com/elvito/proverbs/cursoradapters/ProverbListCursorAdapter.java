@@ -106,13 +106,11 @@ public class ProverbListCursorAdapter extends CursorAdapter {
 			@Override
 			protected Void doInBackground(Void... params) {
 				DatabaseHelperManager.getInstance().getDatabaseHelper().setFavoriteById(proverbId,isFavorite);
+				context.sendBroadcast(new Intent("refresh_cursor"));
 				return null;
 			}
 			
 		}.execute();
-		// Sent right after execute(), so the receiver may requery before the background update has
-		// written the row.
-		context.sendBroadcast(new Intent("refresh_cursor"));
 		
 	}
 }

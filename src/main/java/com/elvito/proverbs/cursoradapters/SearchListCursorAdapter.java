@@ -110,13 +110,11 @@ public class SearchListCursorAdapter extends CursorAdapter {
 			@Override
 			protected Void doInBackground(Void... params) {
 				DatabaseHelperManager.getInstance().getDatabaseHelper().setFavoriteById(proverbId,isFavorite);
+				context.sendBroadcast(new Intent("refresh_cursor"));
 				return null;
 			}
 			
 		}.execute();
-		// Broadcast goes out without waiting for the AsyncTask, so a refresh can still see the old
-		// favorite value.
-		context.sendBroadcast(new Intent("refresh_cursor"));
 		
 	}
 }

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.activities.ListActivity;
-import com.elvito.proverbs.cutomui.PagerSlidingTabStrip;
 import com.elvito.proverbs.pageradapter.MyPagerAdapter;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
@@ -87,10 +87,7 @@ public class ListPagerFragment extends Fragment {
 		int selectedTheme = ProverbsPreferences.getInstance(
 				activityReference).getSelectedTheme();
 
-		// getColor already returns a color value, which is then passed to a method named for a
-		// resource id.
-		tabs.setIndicatorColorResource(activityReference.getResources()
-				.getColor(themeAccentColors[selectedTheme]));
+		tabs.setIndicatorColorResource(themeAccentColors[selectedTheme]);
 		tabs.setBackgroundColor(activityReference.getResources().getColor(
 				themeColors[selectedTheme]));
 		
