@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.elvito.proverbs.fragments.ListAllFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,9 @@ public class AppStart {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ListView all = Ui.rows((ListView) activity.findViewById(R.id.viewPager).findViewById(R.id.listView1));
+        ListView all = (ListView) Ui.fragment((FragmentActivity) activity, ListAllFragment.class).getView()
+                .findViewById(R.id.listView1);
+        Ui.idleUntil(() -> all.getAdapter() != null && all.getChildCount() > 0);
 
         System.out.println("Screen: " + activity.getClass().getSimpleName() + ", title \""
                 + activity.getTitle() + "\"");
