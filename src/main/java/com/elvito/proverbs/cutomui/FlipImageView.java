@@ -31,10 +31,6 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
         void onFlipEnd(FlipImageView view);
     }
 
-    public FlipImageView(Context context) {
-        this(context, null);
-    }
-
     public FlipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(this);
