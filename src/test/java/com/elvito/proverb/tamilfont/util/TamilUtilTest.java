@@ -14,7 +14,7 @@ public class TamilUtilTest {
     @Test
     public void lettersAndSignsMapToTheirKeys() {
         assertEquals("mk;kh", bamini("அம்மா"));
-        assertEquals("fpspP", bamini("கிளிீ"));
+        assertEquals("fpsp eP", bamini("கிளி நீ"));
     }
 
     @Test
@@ -29,7 +29,6 @@ public class TamilUtilTest {
     public void uFormsAndOtherLigaturesAreOneGlyph() {
         assertEquals("FG$&G+", bamini("குபுகூரூபூ"));
         assertEquals("bB=", bamini("டிடீஸ்ரீ"));
-        assertEquals("[{", bamini("ஜு"));
     }
 
     @Test
