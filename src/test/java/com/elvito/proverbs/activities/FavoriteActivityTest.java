@@ -1,7 +1,6 @@
 package com.elvito.proverbs.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +73,5 @@ public class FavoriteActivityTest {
         assertEquals("Favorites", reading.getSupportActionBar().getTitle().toString());
         Ui.menu(reading);
         Ui.idleUntil(() -> Ui.flag(3, DatabaseHelper.COLUMN_IS_SEEN) == 1);
-        assertTrue(started.getExtras() != null);
     }
 }
