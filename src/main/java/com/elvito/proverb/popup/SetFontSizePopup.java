@@ -94,15 +94,15 @@ public class SetFontSizePopup extends PopupWindow implements View.OnClickListene
         // Both setProgress and setMax run before the listener is attached, so setting up the bar
         // neither writes the preference nor broadcasts.
         seekBar.setProgress(initialTextSize);
-        // The bar runs from 0 to 72, and its progress is stored unchanged as the text size, so a
-        // size of 0 can be saved.
+        // The bar runs from 0 to 72, and its progress is stored as the text size, with 10 as the
+        // least so that the text stays readable.
         seekBar.setMax(72);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs on every step of a drag, so a single drag can write the preference and
                 // broadcast many times.
-                ProverbsPreferences.getInstance(context).putTextSize(progress);
+                ProverbsPreferences.getInstance(context).putTextSize(Math.max(progress, 10));
                 context.sendBroadcast(new Intent("action_text_size"));
             }
 

@@ -1,7 +1,7 @@
 /*
  * Hosts ListFavoriteFragment under an action bar whose up arrow simply finishes the activity. The
  * theme is applied before the layout is inflated, and the fragment is added into R.id.container
- * during onCreate.
+ * during the first onCreate.
  */
 package com.elvito.proverbs.activities;
 
@@ -29,9 +29,12 @@ public class FavoriteActivity extends ActionBarActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getResources().getString(R.string.action_favorite));
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        ListFavoriteFragment listFavoriteFragment = new ListFavoriteFragment();
-        fragmentManager.beginTransaction().add(R.id.container,listFavoriteFragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            ListFavoriteFragment listFavoriteFragment = new ListFavoriteFragment();
+            fragmentManager.beginTransaction().add(R.id.container,listFavoriteFragment).commit();
+        }
     }
 
     @Override

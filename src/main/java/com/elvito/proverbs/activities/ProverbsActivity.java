@@ -144,6 +144,10 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
                 break;
             // Flips the flag: a favorite (1) becomes 0, and any other value becomes 1.
             case R.id.action_favorite:
+                // With no proverb loaded there is nothing to mark.
+                if(proverbs==null || proverbs.isEmpty()) {
+                    break;
+                }
                 // Save to favorites
                 if(proverbs.get(proverbPostion).getIsFavorite()==1) {
                     // Unfavorite //
@@ -189,11 +193,13 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
         if(proverbs.get(proverbPostion).getIsSeen()==0) {
             // Marks the row as seen off the main thread and broadcasts "refresh_cursor". Only the
             // database row changes here; the in-memory Proverb keeps is_seen at 0 until the list
-            // is rebuilt from a new cursor.
+            // is rebuilt from a new cursor. The id is read here, as a later swipe or load changes
+            // proverbPostion and proverbs.
+            final int seenProverbId = proverbs.get(proverbPostion).getProverId();
             new AsyncTask<Void,Void,Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    DatabaseHelperManager.getInstance().getDatabaseHelper().setProverbAsSeenById(proverbs.get(proverbPostion).getProverId());
+                    DatabaseHelperManager.getInstance().getDatabaseHelper().setProverbAsSeenById(seenProverbId);
                     sendBroadcast(new Intent("refresh_cursor"));
                     return null;
                 }
@@ -247,12 +253,12 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
         Log.v(TAG,"OnLoadFinishes");
         // Finds the page to reopen: the cursor position of the row whose _id equals the last seen
         // id. Rows with ids 5, 7 and 9 and a saved id of 7 give position 1. With no match,
-        // proverbPostion keeps its current value, which is 0 on the first load.
+        // proverbPostion keeps its current value, which is 0 on the first load. A cursor with no
+        // rows leaves the list empty and builds no pages.
         int proverbId = ProverbsPreferences.getInstance(this).getLastSeenProverbId();
         // The list is rebuilt from scratch on every load, so it mirrors the latest cursor.
         proverbs = new ArrayList<>();
-        if(cursor!=null) {
-            cursor.moveToFirst();
+        if(cursor!=null && cursor.moveToFirst()) {
             do {
                 if(proverbId == cursor.getInt(cursor.getColumnIndex("_id"))) {
                     proverbPostion = cursor.getPosition();
@@ -284,7 +290,7 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
             // Set current Proverb to Share Intent
             setProverb();
         } else {
-            Log.v(TAG,"Cursor null");
+            Log.v(TAG,"Cursor null or empty");
         }
     }
 
@@ -390,8 +396,8 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
     protected void onDestroy() {
         super.onDestroy();
         // Saves the current proverb's id so the next load reopens it; skipped if no load has
-        // finished yet.
-        if(proverbs!=null) {
+        // finished yet or it found no proverb.
+        if(proverbs!=null && !proverbs.isEmpty()) {
             ProverbsPreferences.getInstance(this).putLastSeenProverbId(proverbs.get(proverbPostion).getProverId());
         }
     }
@@ -437,13 +443,16 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
     public void onPageSelected(int position) {
         Log.v(TAG,"Pager Position : " + position);
         // Arrow rules: the first page hides previous, the last page hides next, and any other page
-        // shows both; with three proverbs, page 2 hides next. The first two branches change only
-        // one arrow each and leave the other as it was.
+        // shows both; with three proverbs, page 2 hides next. The first two branches show the
+        // other arrow, which a move straight from the first page to the last one (or back) had
+        // hidden.
         if(position==0) {
             // First page has no previous proverb
             imgPreviousProverb.setVisibility(View.INVISIBLE);
+            imgNextProverb.setVisibility(View.VISIBLE);
         } else if(position==proverbs.size()-1) {
             imgNextProverb.setVisibility(View.INVISIBLE);
+            imgPreviousProverb.setVisibility(View.VISIBLE);
         } else {
             imgNextProverb.setVisibility(View.VISIBLE);
             imgPreviousProverb.setVisibility(View.VISIBLE);

@@ -71,12 +71,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public boolean isProverbAvailable(String proverbTamil, String proverbEnglish){
 		Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM "+TABLE_PROVERB+" WHERE "+ COLUMN_PROVERB_TAMIL + " = ? OR " +  COLUMN_PROVERB_ENGLISH +" = ?", new String[]{String.valueOf(proverbTamil), String.valueOf(proverbEnglish)});
-		// The cursor is never closed here.
-		if(cursor != null && cursor.moveToFirst()){
-			return true;
+		try {
+			if(cursor != null && cursor.moveToFirst()){
+				return true;
+			}
+
+			return false;
+		} finally {
+			cursor.close();
 		}
-		
-		return false;
 	}
 	public Cursor getFavoriteProverbs(){
 		Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM "+TABLE_PROVERB+" WHERE "+ COLUMN_ISFAVORITE + " = 1",null);

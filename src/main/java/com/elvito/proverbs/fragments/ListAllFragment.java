@@ -96,6 +96,8 @@ public class ListAllFragment extends Fragment implements LoaderManager.LoaderCal
 	private void initializeUI() {
 		progressBar=(ProgressBar)view.findViewById(R.id.progressBar1);
 		listView = (ListView) view.findViewById(R.id.listView1);
+		// A view made again for a fragment that lives on shows the adapter it already has.
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
 

@@ -105,6 +105,8 @@ public class ListUnSeenProverbFragment extends Fragment implements
 		// empty.
 		view.findViewById(R.id.imgEmpty).setVisibility(View.GONE);
 		txtEmpty=(TextView)view.findViewById(R.id.txtEmpty);
+		// A view made again for a fragment that lives on shows the adapter it already has.
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
 

@@ -8,8 +8,8 @@ public class ProverbsPreferences {
     private Context mContext;
 
     /**
-     * Lazy singleton without locking; whichever Context arrives first is kept for the life of the
-     * process.
+     * Lazy singleton without locking; it keeps the application context of whichever Context
+     * arrives first, so no activity is held for the life of the process.
      */
     private static ProverbsPreferences sCommonPref;
     public SharedPreferences mPreference;
@@ -25,7 +25,7 @@ public class ProverbsPreferences {
 
 
     public ProverbsPreferences(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mPreference = mContext.getSharedPreferences("Proverbs_Preferences",
                 Context.MODE_PRIVATE);
     }

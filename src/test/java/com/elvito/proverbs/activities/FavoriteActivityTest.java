@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -57,6 +58,14 @@ public class FavoriteActivityTest {
         writes.forEach(Runnable::run);
         Ui.rows(list, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linNoFavorite).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFavoritesList() {
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ListFavoriteFragment).count());
     }
 
     @Test

@@ -131,6 +131,19 @@ public class ListActivityTest {
     }
 
     @Test
+    public void aTabWhoseViewIsMadeAgainShowsItsRowsAgain() {
+        Ui.insertProverbs();
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();
+        for (Class<? extends android.support.v4.app.Fragment> tab : List.of(ListAllFragment.class, ListUnSeenProverbFragment.class)) {
+            Ui.rows(list(activity, tab), 3);
+            android.support.v4.app.Fragment fragment = Ui.fragment(activity, tab);
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            Ui.rows(list(activity, tab), 3);
+        }
+    }
+
+    @Test
     public void themeSwatchStoresTheThemeAndTheRecreatedScreenUsesIt() {
         ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class).setup();
         ListView drawer = Ui.rows((ListView) controller.get().findViewById(R.id.listDrawer), 4);

@@ -1,6 +1,7 @@
 package com.elvito.proverbs.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 
@@ -196,5 +198,26 @@ public class ProverbsActivityTest {
         close(popup, R.id.txtOK);
         assertEquals(36 * density, tamil.getTextSize(), 0.01);
         assertEquals(36, ProverbsPreferences.getInstance(activity).getTextSize());
+
+        // The far left of the bar keeps the text readable.
+        popup = popup(R.id.imgFontSize);
+        ((SeekBar) popup.getContentView().findViewById(R.id.seekBar1)).setProgress(0);
+        Ui.idleUntil(() -> tamil.getTextSize() != 36 * density);
+        assertEquals(10 * density, tamil.getTextSize(), 0.01);
+        assertEquals(10, ProverbsPreferences.getInstance(activity).getTextSize());
+    }
+
+    @Test
+    public void anEmptyTableOpensNoPageAndNothingFails() {
+        controller.pause().stop().destroy();
+        Ui.db().getWritableDatabase().delete(DatabaseHelper.TABLE_PROVERB, null, null);
+        ActivityController<ProverbsActivity> empty = Robolectric.buildActivity(ProverbsActivity.class).setup();
+        Menu emptyMenu = Ui.menu(empty.get());
+        Ui.idleUntil(() -> ShadowLog.getLogsForTag("ProverbsActivity").stream()
+                .anyMatch(log -> log.msg.equals("OnLoadFinishes")));
+        empty.get().onOptionsItemSelected(emptyMenu.findItem(R.id.action_favorite));
+        assertNull(((ViewPager) empty.get().findViewById(R.id.viewPager)).getAdapter());
+        empty.pause().stop().destroy();
+        assertEquals(2, ProverbsPreferences.getInstance(activity).getLastSeenProverbId());
     }
 }
