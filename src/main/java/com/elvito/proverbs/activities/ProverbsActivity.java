@@ -34,6 +34,7 @@ import com.elvito.proverb.popup.ChooseColorPopup;
 import com.elvito.proverb.popup.SetFontSizePopup;
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.cursorloaders.ProverbsLoader;
+import com.elvito.proverbs.database.DatabaseHelper;
 import com.elvito.proverbs.database.DatabaseHelperManager;
 import com.elvito.proverbs.pageradapter.ProverbPagerAdapter;
 import com.elvito.proverbs.utils.Proverb;
@@ -149,12 +150,12 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
                     break;
                 }
                 // Save to favorites
-                if(proverbs.get(proverbPostion).getIsFavorite()==1) {
+                if(proverbs.get(proverbPostion).getIsFavorite()==DatabaseHelper.FAVORITE) {
                     // Unfavorite //
-                    setFavorite(proverbs.get(proverbPostion).getProverId(),0);
+                    setFavorite(proverbs.get(proverbPostion).getProverId(),DatabaseHelper.UN_FAVORITE);
                 } else {
                     // Set a Proverb to Favorite
-                    setFavorite(proverbs.get(proverbPostion).getProverId(),1);
+                    setFavorite(proverbs.get(proverbPostion).getProverId(),DatabaseHelper.FAVORITE);
                 }
                 break;
         }
@@ -190,7 +191,7 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
         setFavoriteMenuButton(proverbs.get(proverbPostion).getIsFavorite());
 
         // Set current proverb to Seen
-        if(proverbs.get(proverbPostion).getIsSeen()==0) {
+        if(proverbs.get(proverbPostion).getIsSeen()==DatabaseHelper.UN_SEEN) {
             // Marks the row as seen off the main thread and broadcasts "refresh_cursor". Only the
             // database row changes here; the in-memory Proverb keeps is_seen at 0 until the list
             // is rebuilt from a new cursor. The id is read here, as a later swipe or load changes
@@ -214,7 +215,7 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
      */
     private void setFavoriteMenuButton(int isFavorite) {
         // Set Proverb to Favorite
-        if(isFavorite==1) {
+        if(isFavorite==DatabaseHelper.FAVORITE) {
             menuFavorite.setIcon(R.drawable.ic_favorite_white_24dp);
             menuFavorite.setTitle(getResources().getString(R.string.action_un_favorite));
         } else {
@@ -245,7 +246,7 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Log.v(TAG,"OnCreateLoader");
         // The id and args passed in are not used; every request builds one ProverbsLoader.
-        return new ProverbsLoader(this, 101);
+        return new ProverbsLoader(this, ProverbsLoader.LOAD_ALL_PROVERBS);
     }
 
     @Override

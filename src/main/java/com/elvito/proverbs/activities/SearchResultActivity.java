@@ -164,7 +164,7 @@ public class SearchResultActivity extends ActionBarActivity implements
 		// searchText is read when the loader is built, so later edits reach the query only through
 		// another restartLoader.
 		return new ProverbsLoader(SearchResultActivity.this,
-				103, searchText);
+				ProverbsLoader.LOAD_PROVERBS_OF_SEARCH_TEXT, searchText);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elvito.proverb.tamilfont.util.TamilUtil;
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.cutomui.FlipImageView;
+import com.elvito.proverbs.database.DatabaseHelper;
 import com.elvito.proverbs.database.DatabaseHelperManager;
 import com.elvito.proverbs.utils.FontUtils;
 import com.elvito.proverbs.utils.ProverbsPreferences;
@@ -50,14 +51,14 @@ public class FavoriteListCursorAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		TextView txtProverbTamil = (TextView) view
 				.findViewById(R.id.txtProverbTamil);
-		fontUtils.setFont(txtProverbTamil, 103);
+		fontUtils.setFont(txtProverbTamil, FontUtils.TAMIL);
 		TextView txtProverbEnglish = (TextView) view
 				.findViewById(R.id.txtProverbEnglish);
-		fontUtils.setFont(txtProverbEnglish, 101);
+		fontUtils.setFont(txtProverbEnglish, FontUtils.ROBOTO_REGULAR);
 		FlipImageView checkBoxFavorite = (FlipImageView) view
 				.findViewById(R.id.checkBoxFavorite);
 		setTheme(checkBoxFavorite);
-		String strBamini = TamilUtil.convertToTamil(0,
+		String strBamini = TamilUtil.convertToTamil(TamilUtil.BAMINI,
 				cursor.getString(cursor
 						.getColumnIndex("proverb_tamil")));
 		txtProverbTamil.setText(strBamini);
@@ -72,8 +73,8 @@ public class FavoriteListCursorAdapter extends CursorAdapter {
 			@Override
 			public void onClick(View v) {
 				int proverbId = (Integer) v.getTag();
-				// Passing 0 as the flag is what removes the proverb from favorites.
-				removeFavorite(proverbId, 0);
+				// Passing UN_FAVORITE as the flag is what removes the proverb from favorites.
+				removeFavorite(proverbId, DatabaseHelper.UN_FAVORITE);
 			}
 		});
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.activities.ListActivity;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.FontUtils;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
@@ -87,10 +88,10 @@ public class NavigationDrawerListAdapter extends ArrayAdapter<String> {
 					.findViewById(R.id.txtThemeTitle);
 			// Fonts, swatch listeners and the theme preview are set only when a row view is
 			// created; recycled rows keep them.
-			fontUtils.setFont(holder.txtThemeTitle, 102);
+			fontUtils.setFont(holder.txtThemeTitle, FontUtils.ROBOTO_MEDIUM);
 			holder.txtThemeSubTitle = (TextView) convertView
 					.findViewById(R.id.txtThemeSubTitle);
-			fontUtils.setFont(holder.txtThemeSubTitle, 101);
+			fontUtils.setFont(holder.txtThemeSubTitle, FontUtils.ROBOTO_REGULAR);
 			holder.imgThemeDropdown = (ImageView) convertView
 					.findViewById(R.id.imgThemeDropdown);
 			holder.linTopLayout = (LinearLayout) convertView
@@ -101,7 +102,7 @@ public class NavigationDrawerListAdapter extends ArrayAdapter<String> {
 					.findViewById(R.id.linThemes);
 			holder.txtTitle = (TextView) convertView
 					.findViewById(R.id.txtTitle);
-			fontUtils.setFont(holder.txtTitle, 101);
+			fontUtils.setFont(holder.txtTitle, FontUtils.ROBOTO_REGULAR);
 			holder.viewThemeIndigo = convertView
 					.findViewById(R.id.viewThemeIndigo);
 			holder.viewThemeBlue = convertView.findViewById(R.id.viewThemeBlue);
@@ -180,16 +181,16 @@ public class NavigationDrawerListAdapter extends ArrayAdapter<String> {
 		// Theme 0 and any index outside 1–4 keep the indigo icon.
 		int imageDrawable = R.drawable.ic_view_list_indigo;
 		switch (selectedTheme) {
-		case 1:
+		case Constants.THEME_BLUE_YELLOW:
 			imageDrawable = R.drawable.ic_view_list_blue;
 			break;
-		case 2:
+		case Constants.THEME_TEAL_ORANGE:
 			imageDrawable = R.drawable.ic_view_list_teal;
 			break;
-		case 3:
+		case Constants.THEME_PURPLE_GREEN:
 			imageDrawable = R.drawable.ic_view_list_purple;
 			break;
-		case 4:
+		case Constants.THEME_BLUEGREY_YELLOW:
 			imageDrawable = R.drawable.ic_view_list_blue_grey;
 			break;
 		default:

@@ -49,20 +49,20 @@ public class ProverbListCursorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, final Cursor cursor) {	
 		final TextView txtProverbTamil = (TextView) view.findViewById(R.id.txtProverbTamil);
-		fontUtils.setFont(txtProverbTamil, 103);
+		fontUtils.setFont(txtProverbTamil, FontUtils.TAMIL);
 		TextView txtProverbEnglish = (TextView) view.findViewById(R.id.txtProverbEnglish);
-		fontUtils.setFont(txtProverbEnglish, 101);
+		fontUtils.setFont(txtProverbEnglish, FontUtils.ROBOTO_REGULAR);
 		final FlipImageView checkBoxFavorite = (FlipImageView) view.findViewById(R.id.checkBoxFavorite);
 		// Runs on every bind because recycled rows may still carry the drawables of another row.
 		setTheme(checkBoxFavorite);
 		
-		String strBamini = TamilUtil.convertToTamil(0, cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_TAMIL)));
+		String strBamini = TamilUtil.convertToTamil(TamilUtil.BAMINI, cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_TAMIL)));
 		txtProverbTamil.setText(strBamini);
 		String proverbEnglish = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ENGLISH));
 		txtProverbEnglish.setText(proverbEnglish);
 		// Passing false sets the state without animating, so binding a row does not look like a
 		// user toggle.
-		checkBoxFavorite.setFlipped(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISFAVORITE))==1,false);
+		checkBoxFavorite.setFlipped(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISFAVORITE))==DatabaseHelper.FAVORITE,false);
 		// The id travels in the tag because the cursor moves on after binding; the listener must
 		// not read the cursor later.
 		checkBoxFavorite.setTag(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID)));
@@ -78,9 +78,9 @@ public class ProverbListCursorAdapter extends CursorAdapter {
 				// The state is read after the flip ends, so it already holds the new value:
 				// flipped means favorite (1).
 				if(checkBoxFavorite.isFlipped()){
-					ProverbListCursorAdapter.this.setFavorite((Integer) v.getTag(),1);
+					ProverbListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.FAVORITE);
 				}else{
-					ProverbListCursorAdapter.this.setFavorite((Integer) v.getTag(),0);
+					ProverbListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.UN_FAVORITE);
 				}				
 			}
 			

@@ -54,19 +54,19 @@ public class SearchListCursorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, final Cursor cursor) {
 		final TextView txtProverbTamil = (TextView) view.findViewById(R.id.txtProverbTamil);
-		fontUtils.setFont(txtProverbTamil, 103);
+		fontUtils.setFont(txtProverbTamil, FontUtils.TAMIL);
 		TextView txtProverbEnglish = (TextView) view.findViewById(R.id.txtProverbEnglish);
-		fontUtils.setFont(txtProverbEnglish, 101);
+		fontUtils.setFont(txtProverbEnglish, FontUtils.ROBOTO_REGULAR);
 		final FlipImageView checkBoxFavorite = (FlipImageView) view.findViewById(R.id.checkBoxFavorite);
 		// Reapplied on each bind so a recycled row never keeps another row's flipped drawable.
 		setTheme(checkBoxFavorite);
 		
-		String strTamil = TamilUtil.convertToTamil(0, cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_TAMIL)));
+		String strTamil = TamilUtil.convertToTamil(TamilUtil.BAMINI, cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_TAMIL)));
 		txtProverbTamil.setText(strTamil);
 		String proverbEnglish = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ENGLISH));
 		txtProverbEnglish.setText(proverbEnglish);
 		// false sets the heart state without animation, so rebinding does not animate rows.
-		checkBoxFavorite.setFlipped(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISFAVORITE))==1, false);
+		checkBoxFavorite.setFlipped(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISFAVORITE))==DatabaseHelper.FAVORITE, false);
 		// The proverb id is kept on the view because the shared cursor is repositioned for other
 		// rows before the tap.
 		checkBoxFavorite.setTag(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID)));
@@ -81,9 +81,9 @@ public class SearchListCursorAdapter extends CursorAdapter {
 			public void onFlipEnd(FlipImageView v) {
 				// Checked once the flip has finished, so isFlipped() is the new state.
 				if(checkBoxFavorite.isFlipped()){
-					SearchListCursorAdapter.this.setFavorite((Integer) v.getTag(),1);
+					SearchListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.FAVORITE);
 				}else{
-					SearchListCursorAdapter.this.setFavorite((Integer) v.getTag(),0);
+					SearchListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.UN_FAVORITE);
 				}				
 			}
 			

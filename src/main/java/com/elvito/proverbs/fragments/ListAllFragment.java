@@ -25,7 +25,7 @@ import com.elvito.proverbs.cursorloaders.ProverbsLoader;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 /**
- * Lists every proverb through ProverbsLoader with type 101, and reloads loader 0 whenever a
+ * Lists every proverb through ProverbsLoader with type LOAD_ALL_PROVERBS, and reloads loader 0 whenever a
  * "refresh_cursor" or "action_insert_data" broadcast arrives.
  */
 public class ListAllFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
@@ -113,9 +113,9 @@ public class ListAllFragment extends Fragment implements LoaderManager.LoaderCal
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.v(TAG, "OnCreateLoader");
-		// The id argument is ignored; the number passed to ProverbsLoader picks which query it
+		// The id argument is ignored; the load type passed to ProverbsLoader picks which query it
 		// runs.
-		return new ProverbsLoader(actvityRefernce, 101);
+		return new ProverbsLoader(actvityRefernce, ProverbsLoader.LOAD_ALL_PROVERBS);
 	}
 
 	@Override

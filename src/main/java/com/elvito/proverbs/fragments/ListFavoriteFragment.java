@@ -26,7 +26,7 @@ import com.elvito.proverbs.cursorloaders.ProverbsLoader;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 /**
- * Lists favorites through ProverbsLoader type 102 on loader 1, and shows the empty panel when
+ * Lists favorites through ProverbsLoader type LOAD_FAVORITE_PROVERBS on loader 1, and shows the empty panel when
  * there are none.
  */
 public class ListFavoriteFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
@@ -92,7 +92,7 @@ public class ListFavoriteFragment extends Fragment implements LoaderManager.Load
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.v(TAG, "OnCreateLoader");
-		return new ProverbsLoader(actvityRefernce, 102);
+		return new ProverbsLoader(actvityRefernce, ProverbsLoader.LOAD_FAVORITE_PROVERBS);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.elvito.proverbs.cursorloaders.ProverbsLoader;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 /**
- * Lists unseen proverbs through ProverbsLoader type 104 on loader 1, reloading on refresh and
+ * Lists unseen proverbs through ProverbsLoader type LOAD_UNSEEN_PROVERBS on loader 1, reloading on refresh and
  * insert broadcasts.
  */
 public class ListUnSeenProverbFragment extends Fragment implements
@@ -121,7 +121,7 @@ public class ListUnSeenProverbFragment extends Fragment implements
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.v(TAG, "OnCreateLoader");
 		return new ProverbsLoader(actvityRefernce,
-				104);
+				ProverbsLoader.LOAD_UNSEEN_PROVERBS);
 	}
 
 	@Override

@@ -97,10 +97,10 @@ public class ProverbFragment extends Fragment {
 		txtProverbExplanation = (TextView) view
 				.findViewById(R.id.txtProverbExplanation);
 
-		// The numbers select fonts inside FontUtils; each view keeps its own font.
-		fontUtils.setFont(txtProverbTamil, 103);
-		fontUtils.setFont(txtProverbExplanation, 101);
-		fontUtils.setFont(txtProverbEnglish, 102);
+		// Each view keeps its own font.
+		fontUtils.setFont(txtProverbTamil, FontUtils.TAMIL);
+		fontUtils.setFont(txtProverbExplanation, FontUtils.ROBOTO_REGULAR);
+		fontUtils.setFont(txtProverbEnglish, FontUtils.ROBOTO_MEDIUM);
 
 		// Size and color are read from preferences before the text is set, so the first draw
 		// already uses them.
@@ -108,7 +108,7 @@ public class ProverbFragment extends Fragment {
 		updateTextColor();
 
 		// The Tamil text is converted through TamilUtil before display in the font set above.
-		String strBamini = TamilUtil.convertToTamil(0,
+		String strBamini = TamilUtil.convertToTamil(TamilUtil.BAMINI,
 				proverb.getProverbTamil());
 		txtProverbTamil.setText(strBamini);
 
