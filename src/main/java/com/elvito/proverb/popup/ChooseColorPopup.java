@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.elvito.proverb.callbacks.PopUpListener;
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.adapters.GallareyColorsAdapter;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 public class ChooseColorPopup extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
@@ -116,7 +117,7 @@ public class ChooseColorPopup extends PopupWindow implements View.OnClickListene
                         colors[position]));
                 // The intent carries no extras, so the new color reaches receivers only through
                 // the preference written just above.
-                context.sendBroadcast(new Intent("action_text_color"));
+                context.sendBroadcast(new Intent(Constants.ACTION_TEXT_COLOR));
             }
 
             @Override
@@ -181,7 +182,7 @@ public class ChooseColorPopup extends PopupWindow implements View.OnClickListene
                 // Puts back the color captured in the constructor and broadcasts, so the receivers
                 // that saw the live picks also see the revert before the popup closes.
                 ProverbsPreferences.getInstance(context).putTextColor(initialColor);
-                context.sendBroadcast(new Intent("action_text_color"));
+                context.sendBroadcast(new Intent(Constants.ACTION_TEXT_COLOR));
                 dismiss();
                 break;
             case R.id.txtOK:

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.elvito.proverb.callbacks.PopUpListener;
 import com.elvito.proverbs.R;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 public class SetFontSizePopup extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
@@ -103,7 +104,7 @@ public class SetFontSizePopup extends PopupWindow implements View.OnClickListene
                 // Runs on every step of a drag, so a single drag can write the preference and
                 // broadcast many times.
                 ProverbsPreferences.getInstance(context).putTextSize(Math.max(progress, 10));
-                context.sendBroadcast(new Intent("action_text_size"));
+                context.sendBroadcast(new Intent(Constants.ACTION_TEXT_SIZE));
             }
 
             @Override
@@ -145,7 +146,7 @@ public class SetFontSizePopup extends PopupWindow implements View.OnClickListene
                 // Reverts to the size captured in the constructor and broadcasts, so receivers
                 // follow the revert as well.
                 ProverbsPreferences.getInstance(context).putTextSize(initialTextSize);
-                context.sendBroadcast(new Intent("action_text_size"));
+                context.sendBroadcast(new Intent(Constants.ACTION_TEXT_SIZE));
                 dismiss();
                 break;
             case R.id.txtOK:

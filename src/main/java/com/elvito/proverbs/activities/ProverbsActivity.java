@@ -37,6 +37,7 @@ import com.elvito.proverbs.cursorloaders.ProverbsLoader;
 import com.elvito.proverbs.database.DatabaseHelper;
 import com.elvito.proverbs.database.DatabaseHelperManager;
 import com.elvito.proverbs.pageradapter.ProverbPagerAdapter;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.Proverb;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 import com.elvito.proverbs.utils.ThemeUtils;
@@ -201,7 +202,7 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
                 @Override
                 protected Void doInBackground(Void... voids) {
                     DatabaseHelperManager.getInstance().getDatabaseHelper().setProverbAsSeenById(seenProverbId);
-                    sendBroadcast(new Intent("refresh_cursor"));
+                    sendBroadcast(new Intent(Constants.ACTION_REFRESH_CURSOR));
                     return null;
                 }
             }.execute();
@@ -233,7 +234,7 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
             protected Void doInBackground(Void... voids) {
                 // Update favorite
                 DatabaseHelperManager.getInstance().getDatabaseHelper().setFavoriteById(proverbId,isFavorite);
-                sendBroadcast(new Intent("refresh_cursor"));
+                sendBroadcast(new Intent(Constants.ACTION_REFRESH_CURSOR));
                 return null;
             }
         }.execute();
@@ -261,16 +262,16 @@ public class ProverbsActivity extends ActionBarActivity implements LoaderManager
         proverbs = new ArrayList<>();
         if(cursor!=null && cursor.moveToFirst()) {
             do {
-                if(proverbId == cursor.getInt(cursor.getColumnIndex("_id"))) {
+                if(proverbId == cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID))) {
                     proverbPostion = cursor.getPosition();
                 }
                 Proverb proverb = new Proverb();
-                proverb.setProverId(cursor.getInt(cursor.getColumnIndex("_id")));
-                proverb.setIsFavorite(cursor.getInt(cursor.getColumnIndex("is_favorite")));
-                proverb.setIsSeen(cursor.getInt(cursor.getColumnIndex("is_seen")));
-                proverb.setProverbTamil(cursor.getString(cursor.getColumnIndex("proverb_tamil")));
-                proverb.setProverbEnglish(cursor.getString(cursor.getColumnIndex("proverb_english")));
-                proverb.setProverbExplanation(cursor.getString(cursor.getColumnIndex("proverb_explanation")));
+                proverb.setProverId(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID)));
+                proverb.setIsFavorite(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISFAVORITE)));
+                proverb.setIsSeen(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_IS_SEEN)));
+                proverb.setProverbTamil(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_TAMIL)));
+                proverb.setProverbEnglish(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ENGLISH)));
+                proverb.setProverbExplanation(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_EXPLANATION)));
                 proverbs.add(proverb);
             } while(cursor.moveToNext());
 

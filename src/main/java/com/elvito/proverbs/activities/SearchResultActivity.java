@@ -30,6 +30,8 @@ import android.widget.ListView;
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.cursoradapters.SearchListCursorAdapter;
 import com.elvito.proverbs.cursorloaders.ProverbsLoader;
+import com.elvito.proverbs.database.DatabaseHelper;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 import com.elvito.proverbs.utils.ThemeUtils;
 
@@ -82,7 +84,7 @@ public class SearchResultActivity extends ActionBarActivity implements
 			}
 		};
 		IntentFilter refreshUIfilter = new IntentFilter();
-		refreshUIfilter.addAction("refresh_cursor");
+		refreshUIfilter.addAction(Constants.ACTION_REFRESH_CURSOR);
 		// Paired with unregisterReceiver in onDestroy, so the receiver lives exactly as long as
 		// the activity.
 		registerReceiver(refreshCursorReceiver, refreshUIfilter);
@@ -209,7 +211,7 @@ public class SearchResultActivity extends ActionBarActivity implements
 		// the cursor is left on the last bound row, so move it to the clicked one
 		cursor.moveToPosition(position);
 		int kavidhaiID = cursor.getInt(cursor
-				.getColumnIndex("_id"));
+				.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 		// The id travels through preferences rather than intent extras, which is why the intent
 		// below carries none.
 		ProverbsPreferences.getInstance(SearchResultActivity.this)

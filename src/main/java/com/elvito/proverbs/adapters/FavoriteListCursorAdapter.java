@@ -22,6 +22,7 @@ import com.elvito.proverbs.R;
 import com.elvito.proverbs.cutomui.FlipImageView;
 import com.elvito.proverbs.database.DatabaseHelper;
 import com.elvito.proverbs.database.DatabaseHelperManager;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.FontUtils;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
@@ -60,15 +61,15 @@ public class FavoriteListCursorAdapter extends CursorAdapter {
 		setTheme(checkBoxFavorite);
 		String strBamini = TamilUtil.convertToTamil(TamilUtil.BAMINI,
 				cursor.getString(cursor
-						.getColumnIndex("proverb_tamil")));
+						.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_TAMIL)));
 		txtProverbTamil.setText(strBamini);
 		String proverbEnglish = cursor.getString(cursor
-				.getColumnIndex("proverb_english"));
+				.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ENGLISH));
 		txtProverbEnglish.setText(proverbEnglish);
 		// The row id is stored on the icon because rows are recycled; each bind overwrites the
 		// tag, so the click handler always reads the current row's id.
 		checkBoxFavorite.setTag(cursor.getInt(cursor
-				.getColumnIndex("_id")));
+				.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID)));
 		checkBoxFavorite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +112,7 @@ public class FavoriteListCursorAdapter extends CursorAdapter {
 						.setFavoriteById(proverbId, isFavorite);
 				// Receivers of this action restart their loaders, for example SearchResultActivity's
 				// loader 2.
-				context.sendBroadcast(new Intent("refresh_cursor"));
+				context.sendBroadcast(new Intent(Constants.ACTION_REFRESH_CURSOR));
 				return null;
 			}
 		}.execute();

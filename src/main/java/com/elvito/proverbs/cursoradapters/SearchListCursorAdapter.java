@@ -15,6 +15,7 @@ import com.elvito.proverbs.R;
 import com.elvito.proverbs.cutomui.FlipImageView;
 import com.elvito.proverbs.database.DatabaseHelper;
 import com.elvito.proverbs.database.DatabaseHelperManager;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.FontUtils;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
@@ -110,7 +111,7 @@ public class SearchListCursorAdapter extends CursorAdapter {
 			@Override
 			protected Void doInBackground(Void... params) {
 				DatabaseHelperManager.getInstance().getDatabaseHelper().setFavoriteById(proverbId,isFavorite);
-				context.sendBroadcast(new Intent("refresh_cursor"));
+				context.sendBroadcast(new Intent(Constants.ACTION_REFRESH_CURSOR));
 				return null;
 			}
 			

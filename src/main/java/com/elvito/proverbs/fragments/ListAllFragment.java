@@ -22,6 +22,8 @@ import com.elvito.proverbs.activities.ListActivity;
 import com.elvito.proverbs.activities.ProverbsActivity;
 import com.elvito.proverbs.cursoradapters.ProverbListCursorAdapter;
 import com.elvito.proverbs.cursorloaders.ProverbsLoader;
+import com.elvito.proverbs.database.DatabaseHelper;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 /**
@@ -62,7 +64,7 @@ public class ListAllFragment extends Fragment implements LoaderManager.LoaderCal
 		};
 		
 		IntentFilter refreshUIfilter=new IntentFilter();
-		refreshUIfilter.addAction("refresh_cursor");
+		refreshUIfilter.addAction(Constants.ACTION_REFRESH_CURSOR);
 		// Registered on the activity in onCreate and unregistered in onDestroy; the two must stay
 		// paired or unregisterReceiver throws.
 		actvityRefernce.registerReceiver(refreshCursorReceiver, refreshUIfilter);
@@ -77,7 +79,7 @@ public class ListAllFragment extends Fragment implements LoaderManager.LoaderCal
 		};
 		
 		IntentFilter dataInsertFilter=new IntentFilter();
-		dataInsertFilter.addAction("action_insert_data");
+		dataInsertFilter.addAction(Constants.ACTION_INSERT_DATA);
 		actvityRefernce.registerReceiver(insertDataReceiver, dataInsertFilter);
 
 	}
@@ -155,7 +157,7 @@ public class ListAllFragment extends Fragment implements LoaderManager.LoaderCal
 		// order.
 		Cursor cursor=adapter.getCursor();
 		cursor.moveToPosition(position);
-		int kavidhaiID= cursor.getInt(cursor.getColumnIndex("_id"));
+		int kavidhaiID= cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 		
 		// ProverbsActivity is started without extras; the stored last-seen id tells it which
 		// proverb to open.

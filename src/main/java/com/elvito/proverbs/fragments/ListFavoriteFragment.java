@@ -23,6 +23,8 @@ import com.elvito.proverbs.activities.FavoriteActivity;
 import com.elvito.proverbs.activities.ProverbsActivity;
 import com.elvito.proverbs.adapters.FavoriteListCursorAdapter;
 import com.elvito.proverbs.cursorloaders.ProverbsLoader;
+import com.elvito.proverbs.database.DatabaseHelper;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 /**
@@ -58,7 +60,7 @@ public class ListFavoriteFragment extends Fragment implements LoaderManager.Load
 		};
 		
 		IntentFilter refreshUIfilter=new IntentFilter();
-		refreshUIfilter.addAction("refresh_cursor");
+		refreshUIfilter.addAction(Constants.ACTION_REFRESH_CURSOR);
 		actvityRefernce.registerReceiver(refreshCursorReceiver, refreshUIfilter);
 	}
 
@@ -136,7 +138,7 @@ public class ListFavoriteFragment extends Fragment implements LoaderManager.Load
 
 		Cursor cursor=adapter.getCursor();
 		cursor.moveToPosition(position);
-		int kavidhaiID= cursor.getInt(cursor.getColumnIndex("_id"));
+		int kavidhaiID= cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 		
 		ProverbsPreferences
 			.getInstance(actvityRefernce)
@@ -148,7 +150,7 @@ public class ListFavoriteFragment extends Fragment implements LoaderManager.Load
 		intent.setClass(actvityRefernce, ProverbsActivity.class);
 		// The "activity_type" extra tells ProverbsActivity the proverb was opened from favorites,
 		// unlike the other lists.
-		intent.putExtra("activity_type", "Favorites");
+		intent.putExtra(Constants.BUNDLE_ACTIVITY_TYPE, "Favorites");
 		actvityRefernce.startActivity(intent);
 	}
 }

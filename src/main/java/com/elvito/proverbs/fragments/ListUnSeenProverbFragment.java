@@ -24,6 +24,8 @@ import com.elvito.proverbs.activities.ListActivity;
 import com.elvito.proverbs.activities.ProverbsActivity;
 import com.elvito.proverbs.cursoradapters.ProverbListCursorAdapter;
 import com.elvito.proverbs.cursorloaders.ProverbsLoader;
+import com.elvito.proverbs.database.DatabaseHelper;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.ProverbsPreferences;
 
 /**
@@ -68,7 +70,7 @@ public class ListUnSeenProverbFragment extends Fragment implements
 		};
 
 		IntentFilter refreshUIfilter = new IntentFilter();
-		refreshUIfilter.addAction("refresh_cursor");
+		refreshUIfilter.addAction(Constants.ACTION_REFRESH_CURSOR);
 		actvityRefernce.registerReceiver(refreshCursorReceiver, refreshUIfilter);
 
 		insertDataReceiver = new BroadcastReceiver() {
@@ -82,7 +84,7 @@ public class ListUnSeenProverbFragment extends Fragment implements
 		};
 
 		IntentFilter dataInsertFilter = new IntentFilter();
-		dataInsertFilter.addAction("action_insert_data");
+		dataInsertFilter.addAction(Constants.ACTION_INSERT_DATA);
 		actvityRefernce.registerReceiver(insertDataReceiver, dataInsertFilter);
 
 	}
@@ -171,7 +173,7 @@ public class ListUnSeenProverbFragment extends Fragment implements
 		Cursor cursor = adapter.getCursor();
 		cursor.moveToPosition(position);
 		int kavidhaiID = cursor.getInt(cursor
-				.getColumnIndex("_id"));
+				.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 
 		ProverbsPreferences.getInstance(actvityRefernce)
 				.putLastSeenProverbId(kavidhaiID);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elvito.proverb.tamilfont.util.TamilUtil;
 import com.elvito.proverbs.R;
 import com.elvito.proverbs.activities.ProverbsActivity;
+import com.elvito.proverbs.utils.Constants;
 import com.elvito.proverbs.utils.FontUtils;
 import com.elvito.proverbs.utils.Proverb;
 import com.elvito.proverbs.utils.ProverbsPreferences;
@@ -43,7 +44,7 @@ public class ProverbFragment extends Fragment {
 		Bundle arguments = new Bundle();
 		// Stored as Serializable so the proverb survives the fragment being recreated from its
 		// arguments.
-		arguments.putSerializable("bundle_proverb", proverb);
+		arguments.putSerializable(Constants.BUNDLE_PROVERB, proverb);
 		fragment.setArguments(arguments);
 
 		return fragment;
@@ -57,7 +58,7 @@ public class ProverbFragment extends Fragment {
 		fontUtils = FontUtils.getInstance(activityReference);
 
 		this.proverb = (Proverb) getArguments().getSerializable(
-				"bundle_proverb");
+				Constants.BUNDLE_PROVERB);
 
 		// Register Receiver for receiving Text Color
 		textColorReceiver = new BroadcastReceiver() {
@@ -68,7 +69,7 @@ public class ProverbFragment extends Fragment {
 		};
 
 		IntentFilter intentFilter = new IntentFilter(
-				"action_text_color");
+				Constants.ACTION_TEXT_COLOR);
 		// Both receivers are registered here and unregistered in onDestroy; a broadcast arriving
 		// before onCreateView would touch null text views.
 		activityReference.registerReceiver(textColorReceiver, intentFilter);
@@ -82,7 +83,7 @@ public class ProverbFragment extends Fragment {
 		};
 
 		IntentFilter intentFilter1 = new IntentFilter(
-				"action_text_size");
+				Constants.ACTION_TEXT_SIZE);
 		activityReference.registerReceiver(textSizeReceiver, intentFilter1);
 
 	}
