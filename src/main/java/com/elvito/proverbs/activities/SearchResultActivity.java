@@ -210,12 +210,12 @@ public class SearchResultActivity extends ActionBarActivity implements
 		Cursor cursor = adapter.getCursor();
 		// the cursor is left on the last bound row, so move it to the clicked one
 		cursor.moveToPosition(position);
-		int kavidhaiID = cursor.getInt(cursor
+		int proverbId = cursor.getInt(cursor
 				.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 		// The id travels through preferences rather than intent extras, which is why the intent
 		// below carries none.
 		ProverbsPreferences.getInstance(SearchResultActivity.this)
-				.putLastSeenProverbId(kavidhaiID);
+				.putLastSeenProverbId(proverbId);
 		Intent intent = new Intent();
 		intent.setClass(SearchResultActivity.this, ProverbsActivity.class);
 		startActivity(intent);

@@ -79,9 +79,9 @@ public class ProverbListCursorAdapter extends CursorAdapter {
 				// The state is read after the flip ends, so it already holds the new value:
 				// flipped means favorite (1).
 				if(checkBoxFavorite.isFlipped()){
-					ProverbListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.FAVORITE);
+					setFavorite((Integer) v.getTag(),DatabaseHelper.FAVORITE);
 				}else{
-					ProverbListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.UN_FAVORITE);
+					setFavorite((Integer) v.getTag(),DatabaseHelper.UN_FAVORITE);
 				}				
 			}
 			
@@ -92,7 +92,7 @@ public class ProverbListCursorAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public View newView(Context context, Cursor arg1, ViewGroup arg2) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.list_row_proverb, null);
 		return view;
 	}

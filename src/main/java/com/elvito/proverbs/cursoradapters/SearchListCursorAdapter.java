@@ -82,9 +82,9 @@ public class SearchListCursorAdapter extends CursorAdapter {
 			public void onFlipEnd(FlipImageView v) {
 				// Checked once the flip has finished, so isFlipped() is the new state.
 				if(checkBoxFavorite.isFlipped()){
-					SearchListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.FAVORITE);
+					setFavorite((Integer) v.getTag(),DatabaseHelper.FAVORITE);
 				}else{
-					SearchListCursorAdapter.this.setFavorite((Integer) v.getTag(),DatabaseHelper.UN_FAVORITE);
+					setFavorite((Integer) v.getTag(),DatabaseHelper.UN_FAVORITE);
 				}				
 			}
 			
@@ -95,7 +95,7 @@ public class SearchListCursorAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public View newView(Context context, Cursor arg1, ViewGroup arg2) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.list_row_proverb, null);
 		return view;
 	}

@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final int NEW=1;
 	public static final int OLD=0;
 	
-	String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS "+ TABLE_PROVERB + " ("
+	String CREATE_PROVERBS_TABLE = "CREATE TABLE IF NOT EXISTS "+ TABLE_PROVERB + " ("
 			+ COLUMN_PROVERB_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 			+ COLUMN_PROVERB_TAMIL + " TEXT,"
 			+ COLUMN_PROVERB_ENGLISH + " TEXT,"
@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase  db) {
 		Log.v(TAG, "OnCreate");
-		db.execSQL(CREATE_MESSAGES_TABLE);
+		db.execSQL(CREATE_PROVERBS_TABLE);
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

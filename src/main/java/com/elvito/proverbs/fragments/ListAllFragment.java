@@ -157,13 +157,13 @@ public class ListAllFragment extends Fragment implements LoaderManager.LoaderCal
 		// order.
 		Cursor cursor=adapter.getCursor();
 		cursor.moveToPosition(position);
-		int kavidhaiID= cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
+		int proverbId= cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 		
 		// ProverbsActivity is started without extras; the stored last-seen id tells it which
 		// proverb to open.
 		ProverbsPreferences
 			.getInstance(actvityRefernce)
-			.putLastSeenProverbId(kavidhaiID);
+			.putLastSeenProverbId(proverbId);
 		
 		//Go to the ProverbsActivity...
 		Log.v(TAG, "Position:"+position);

@@ -138,11 +138,11 @@ public class ListFavoriteFragment extends Fragment implements LoaderManager.Load
 
 		Cursor cursor=adapter.getCursor();
 		cursor.moveToPosition(position);
-		int kavidhaiID= cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
+		int proverbId= cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 		
 		ProverbsPreferences
 			.getInstance(actvityRefernce)
-			.putLastSeenProverbId(kavidhaiID);
+			.putLastSeenProverbId(proverbId);
 		
 		//Go to the ProverbsActivity...
 		Log.v(TAG, "Position:"+position);

@@ -172,11 +172,11 @@ public class ListUnSeenProverbFragment extends Fragment implements
 
 		Cursor cursor = adapter.getCursor();
 		cursor.moveToPosition(position);
-		int kavidhaiID = cursor.getInt(cursor
+		int proverbId = cursor.getInt(cursor
 				.getColumnIndex(DatabaseHelper.COLUMN_PROVERB_ID));
 
 		ProverbsPreferences.getInstance(actvityRefernce)
-				.putLastSeenProverbId(kavidhaiID);
+				.putLastSeenProverbId(proverbId);
 
 		// Go to the ProverbsActivity...
 		Log.v(TAG, "Position:" + position);

@@ -68,11 +68,11 @@ public class ProverbFragment extends Fragment {
 			}
 		};
 
-		IntentFilter intentFilter = new IntentFilter(
+		IntentFilter textColorFilter = new IntentFilter(
 				Constants.ACTION_TEXT_COLOR);
 		// Both receivers are registered here and unregistered in onDestroy; a broadcast arriving
 		// before onCreateView would touch null text views.
-		activityReference.registerReceiver(textColorReceiver, intentFilter);
+		activityReference.registerReceiver(textColorReceiver, textColorFilter);
 
 		// Register Receiver for receiving TextSize
 		textSizeReceiver = new BroadcastReceiver() {
@@ -82,9 +82,9 @@ public class ProverbFragment extends Fragment {
 			}
 		};
 
-		IntentFilter intentFilter1 = new IntentFilter(
+		IntentFilter textSizeFilter = new IntentFilter(
 				Constants.ACTION_TEXT_SIZE);
-		activityReference.registerReceiver(textSizeReceiver, intentFilter1);
+		activityReference.registerReceiver(textSizeReceiver, textSizeFilter);
 
 	}
 
